@@ -59,15 +59,17 @@ public final class Launcher {
         for (int i = 0; i < steps.size(); i++) {
             out.println("== step " + (i + 1) + ": " + Host.json(steps.get(i)));
             int mark = Host.log().size();
+            String outcome = null;
             try {
                 Object result = step(steps.get(i));
-                if (steps.get(i).containsKey("call")) {
-                    out.println("  result " + Host.json(result));
-                }
+                outcome = steps.get(i).containsKey("call") ? "result " + Host.json(result) : null;
             } catch (RuntimeException e) {
-                out.println("  exception " + e.getClass().getSimpleName() + ": " + e.getMessage());
+                outcome = "exception " + e.getClass().getSimpleName() + ": " + e.getMessage();
             }
             Host.log().subList(mark, Host.log().size()).forEach(t -> out.println("  " + t));
+            if (outcome != null) {
+                out.println("  " + outcome);
+            }
         }
     }
 

@@ -95,9 +95,9 @@ public class ItemPriceHelper {
                 //含税单价
                 price = priceDetailMap != null ? (BigDecimal) priceDetailMap.get("actualtaxprice") : BigDecimal.ZERO;
             }
-            // When isItemPricePermitZero is true, zero-priced items are left out, so callers see a
-            // missing key rather than 0.
-            if (SysParamsUtil.isItemPricePermitZero() && price.compareTo(BigDecimal.ZERO) == 0) {
+            // Unless zero prices are permitted, zero-priced items (and items without a price) are
+            // left out, so callers see a missing key rather than 0.
+            if (!SysParamsUtil.isItemPricePermitZero() && price.compareTo(BigDecimal.ZERO) == 0) {
                 continue;
             }
             priceRlt.put(item.getLong("id"), price);

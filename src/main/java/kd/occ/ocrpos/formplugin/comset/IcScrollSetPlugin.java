@@ -107,6 +107,7 @@ public class IcScrollSetPlugin extends ComSetTemplatePlugin implements BeforeF7S
 
     @Override
     public void beforeF7Select(BeforeF7SelectEvent evt) {
+        super.beforeF7Select(evt);
         String propertyName = evt.getProperty().getName();
         if (StringUtils.equals(propertyName, "itemclass")) {
             // The itemclass picker offers only records with level 1.

@@ -8,6 +8,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.utils.StringUtils;
 import kd.bos.entity.datamodel.events.PropertyChangedArgs;
 import kd.bos.form.FormShowParameter;
+import kd.bos.form.field.BasedataEdit;
 import kd.bos.form.field.events.BeforeF7SelectEvent;
 import kd.bos.form.field.events.BeforeF7SelectListener;
 import kd.bos.orm.query.QFilter;
@@ -16,6 +17,15 @@ import kd.occ.ocbase.common.util.F7Utils;
 
 public class MallNavSetPlugin extends AbstractBasePlugIn implements BeforeF7SelectListener {
 
+    @Override
+    public void registerListener(EventObject e) {
+        super.registerListener(e);
+        // The parent picker is limited to the same framework's nav bars in beforeF7Select.
+        BasedataEdit parentEdit = (BasedataEdit) this.getView().getControl("parent");
+        if (parentEdit != null) {
+            parentEdit.addBeforeF7SelectListener(this);
+        }
+    }
 
     @Override
     public void afterCreateNewData(EventObject e) {

@@ -64,7 +64,7 @@ public class SwitchSupplyPlugin extends AbstractListPlugin implements ListRowCli
 		super.registerListener(e);
 		
 		//注册按钮单击事件
-		addClickListeners(new String[] { BUTTON_OK });
+		addClickListeners(new String[] { BUTTON_OK, BUTTON_CLOSE });
 		
 		//注册列表行双击事件
 		BillList billList=(BillList)getView().getControl(KEY_ENTRYENTITY);

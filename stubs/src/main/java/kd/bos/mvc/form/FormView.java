@@ -173,8 +173,17 @@ public class FormView implements IFormView, IClientViewProxy {
         }
     }
 
-    /** Opens the page: plug-ins, then preOpenForm, initialize, registerListener, data, bind. */
+    /** Opens the page: plug-ins, then preOpenForm, initialize, registerListener, data, bind. A page that fails to open is gone. */
     public void open(Map<String, Object> presets) {
+        try {
+            opening(presets);
+        } catch (RuntimeException e) {
+            dispose();
+            throw e;
+        }
+    }
+
+    private void opening(Map<String, Object> presets) {
         Host.register(this);
         Map<String, Object> opening = new LinkedHashMap<>();
         opening.put("parent", parent == null ? null : parent.getPageId());

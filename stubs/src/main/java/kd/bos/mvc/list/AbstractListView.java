@@ -89,18 +89,30 @@ public class AbstractListView extends FormView implements IListView {
     @Override
     public void open(Map<String, Object> presets) {
         super.open(presets);
-        Host.tell(this, "rows", null, Host.summaries(rows()));
+        tellRows();
     }
 
-    /** The rows the list shows now. */
-    public List<DynamicObject> rows() {
+    private List<QFilter> filters() {
         List<QFilter> filters = new ArrayList<>(listParameter().getListFilterParameter().getQFilters());
         filters.add(listParameter().getListFilterParameter().getFilter());
         filters.addAll(basedataCoreFilters);
         if (treeModel != null) {
             filters.addAll(treeModel.getTreeFilter());
         }
-        return Query.records(entity.id, filters, listParameter().getListFilterParameter().getOrderBy());
+        filters.remove(null);
+        return filters;
+    }
+
+    /** The rows the list shows now. */
+    public List<DynamicObject> rows() {
+        return Query.records(entity.id, filters(), listParameter().getListFilterParameter().getOrderBy());
+    }
+
+    private void tellRows() {
+        Map<String, Object> shown = new java.util.LinkedHashMap<>();
+        shown.put("filters", filters().toString());
+        shown.put("rows", Host.summaries(rows()));
+        Host.tell(this, "rows", null, shown);
     }
 
     @Override
@@ -173,6 +185,6 @@ public class AbstractListView extends FormView implements IListView {
                 ((AbstractTreeListPlugin) p).refreshNode(event);
             }
         });
-        Host.tell(this, "rows", null, Host.summaries(rows()));
+        tellRows();
     }
 }

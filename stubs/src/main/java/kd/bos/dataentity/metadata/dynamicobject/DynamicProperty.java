@@ -1,14 +1,20 @@
 package kd.bos.dataentity.metadata.dynamicobject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
 
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.host.Values;
+import kd.bos.util.JSONUtils;
 
 /**
  * Stand-in for the host platform's plain field property. Its kind (text, integer, long, decimal,
- * boolean, date, or any for query rows) gives the default value and converts what is set.
+ * boolean, date, or any for query rows) gives the default value and converts what is set; a text
+ * field set to a map or a list holds it as JSON.
  */
 public class DynamicProperty implements IDataEntityProperty {
     private final String name;
@@ -47,7 +53,7 @@ public class DynamicProperty implements IDataEntityProperty {
         }
         switch (kind) {
             case "text":
-                return value instanceof LocaleString ? value : value.toString();
+                return value instanceof LocaleString ? value : value instanceof Map || value instanceof List ? json(value) : value.toString();
             case "integer":
                 return (int) Values.toLong(value);
             case "long":
@@ -58,6 +64,14 @@ public class DynamicProperty implements IDataEntityProperty {
                 return Values.toBoolean(value);
             default:
                 return value;
+        }
+    }
+
+    private static String json(Object value) {
+        try {
+            return JSONUtils.toString(value);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }
