@@ -184,4 +184,19 @@ class StorefrontTest {
         frame.click("btn_logout", null);
         assertEquals("{\"openStyle\":\"0\",\"url\":\"auth/logout.do?redirect=index.html?formId=b2b_mall\"}", Mall.last(FRAME, "action", "openUrl"));
     }
+
+    @Test
+    void navBarsFollowTheFrameworksRows() {
+        Mall.seed("ocrpos_framework_define", "{'id':1,'enable':'0'}");
+        Mall.seed("ocrpos_mall_navbar", "{'id':19,'name':'活动','enable':'1','frameworkdefine':2,'parent':17,'pagetype':'a','showtype':'c','lightpage':3}");
+        openMall();
+        assertEquals(Arrays.asList("活动", "true"), Arrays.asList(Mall.told(FRAME, "text", "nav_s_1_title").get(0), Mall.last(FRAME, "visible", "secnav")));
+        assertEquals("3", Mall.view("ocrpos_lightpage").getFormShowParameter().getCustomParam("lightPageId"));
+        Mall.step("{'delete':'ocrpos_mall_navbar','id':19}");
+        Mall.step("{'delete':'ocrpos_mall_navbar','id':17}");
+        FormView frame = openMall();
+        assertEquals("false", Mall.last(frame.getPageId(), "visible", "firstnav"));
+        frame.click("home", null);
+        assertEquals("false", Mall.last(frame.getPageId(), "visible", "firstnav,secnav"));
+    }
 }
