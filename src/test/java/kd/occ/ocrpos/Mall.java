@@ -64,6 +64,10 @@ public final class Mall {
         return values.isEmpty() ? null : Host.json(values.get(values.size() - 1));
     }
 
+    public static List<Object> keys(List<DynamicObject> records) {
+        return records.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
+    }
+
     /** Everything told since the log held the given number of entries, as text. */
     public static String since(int mark) {
         return Host.log().subList(mark, Host.log().size()).toString();

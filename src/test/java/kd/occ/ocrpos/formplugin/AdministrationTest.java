@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -32,10 +31,6 @@ class AdministrationTest {
 
     private static String themes(FormView view) {
         return Mall.last(view.getPageId(), "data", "fdthemeselect").replaceAll("\"description\":\\{[^}]*},|\"colorValue\":\"[^\"]*\",", "");
-    }
-
-    private static List<Object> keys(List<DynamicObject> rows) {
-        return rows.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
 
     private static AbstractListView treeOf(String frameworkId) {
@@ -72,7 +67,7 @@ class AdministrationTest {
         list.operate("donavset");
         AbstractListView tree = (AbstractListView) Mall.view("bos_treelist");
         assertTrue(Mall.last("bos_treelist", "open", null).matches(".*MainNewTabPage.*\\{\"frameworkdefine\":2}.*\"billFormId\":\"ocrpos_mall_navbar\".*\\[frameworkdefine = 2].*"));
-        assertEquals(Collections.singletonList(17L), keys(tree.rows()));
+        assertEquals(Collections.singletonList(17L), Mall.keys(tree.rows()));
     }
 
     @Test
@@ -80,7 +75,7 @@ class AdministrationTest {
         AbstractListView list = (AbstractListView) Mall.open("{'list':'ocrpos_framework_define'}");
         list.select(Collections.singletonList(3));
         assertTrue(list.operate("enable").isSuccess());
-        assertEquals(Collections.singletonList(3L), keys(Query.records("ocrpos_framework_define", Collections.singletonList(new kd.bos.orm.query.QFilter("enable", "=", "1")), null)));
+        assertEquals(Collections.singletonList(3L), Mall.keys(Query.records("ocrpos_framework_define", Collections.singletonList(new kd.bos.orm.query.QFilter("enable", "=", "1")), null)));
     }
 
     @Test
@@ -113,6 +108,6 @@ class AdministrationTest {
     void theParentPickerListsOnlyTheSameFrameworksNavBars() {
         treeOf("2").operate("new");
         List<DynamicObject> offered = Mall.view("ocrpos_mall_navbar").f7("parent");
-        assertEquals(Collections.singletonList(17L), keys(offered));
+        assertEquals(Collections.singletonList(17L), Mall.keys(offered));
     }
 }

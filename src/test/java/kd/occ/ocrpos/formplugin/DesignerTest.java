@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -36,10 +35,6 @@ class DesignerTest {
 
     private String tag(int row) {
         return designer.getModel().getEntryRowEntity("entryentity", row).getString("moduledata_tag");
-    }
-
-    private static List<Object> keys(List<DynamicObject> rows) {
-        return rows.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
 
     @Test
@@ -110,13 +105,13 @@ class DesignerTest {
     void pickersAreFilteredAndASourceChangeEmptiesTheEntries() {
         designer.rowClick("entryentity", 1);
         FormView ic = (FormView) settings();
-        assertEquals(Arrays.asList(1L, 2L), keys(ic.f7("moduledata")));
-        assertEquals(Arrays.asList(304L, 301L, 308L), keys(ic.f7("itemclass")));
+        assertEquals(Arrays.asList(1L, 2L), Mall.keys(ic.f7("moduledata")));
+        assertEquals(Arrays.asList(304L, 301L, 308L), Mall.keys(ic.f7("itemclass")));
         ic.getModel().setValue("dataway", "b");
         assertTrue(ic.getModel().getEntryEntity("itemclassentity").isEmpty());
         designer.rowClick("entryentity", 4);
         FormView row = (FormView) settings();
-        assertEquals(Arrays.asList(3L), keys(row.f7("moduledata")));
+        assertEquals(Arrays.asList(3L), Mall.keys(row.f7("moduledata")));
         assertFalse(row.getModel().getEntryEntity("entryentity").isEmpty());
         row.getModel().setValue("datasrc", "a");
         assertTrue(row.getModel().getEntryEntity("entryentity").isEmpty());
