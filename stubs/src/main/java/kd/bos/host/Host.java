@@ -115,8 +115,8 @@ public final class Host {
         }
     }
 
-    /** Records as their id, number and name, for lists and pickers. */
-    public static List<Map<String, Object>> summaries(List<DynamicObject> records) {
+    /** What a list or picker shows: its filters, and its records as their id, number and name. */
+    public static Map<String, Object> listed(List<?> filters, List<DynamicObject> records) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (DynamicObject record : records) {
             Map<String, Object> row = new LinkedHashMap<>();
@@ -127,7 +127,10 @@ public final class Host {
             }
             rows.add(row);
         }
-        return rows;
+        Map<String, Object> shown = new LinkedHashMap<>();
+        shown.put("filters", filters.toString());
+        shown.put("rows", rows);
+        return shown;
     }
 
     /** Shows a form from a page (or from the host when parent is null); returns its page, if opened. */

@@ -165,6 +165,15 @@ public class FormView implements IFormView, IClientViewProxy {
         new ArrayList<>(plugins).forEach(event);
     }
 
+    /** Sends an event to the plug-ins of one kind (list or tree list plug-ins). */
+    protected <P> void fire(Class<P> kind, Consumer<P> event) {
+        fire(p -> {
+            if (kind.isInstance(p)) {
+                event.accept(kind.cast(p));
+            }
+        });
+    }
+
     private static Object create(String className) {
         try {
             return Class.forName(className).getDeclaredConstructor().newInstance();
@@ -286,10 +295,7 @@ public class FormView implements IFormView, IClientViewProxy {
             l.beforeF7Select(event);
         }
         List<DynamicObject> rows = Query.records(property.getBaseEntityId(), event.getCustomQFilters(), null);
-        Map<String, Object> shown = new LinkedHashMap<>();
-        shown.put("filters", event.getCustomQFilters().toString());
-        shown.put("rows", Host.summaries(rows));
-        Host.tell(this, "f7", key, shown);
+        Host.tell(this, "f7", key, Host.listed(event.getCustomQFilters(), rows));
         return rows;
     }
 

@@ -71,18 +71,10 @@ public class AbstractListView extends FormView implements IListView {
     protected void loadData(Map<String, Object> presets, EventObject e) {
         super.loadData(null, e);
         SetFilterEvent filterEvent = new SetFilterEvent(this, basedataCoreFilters);
-        fire(p -> {
-            if (p instanceof AbstractListPlugin) {
-                ((AbstractListPlugin) p).setFilter(filterEvent);
-            }
-        });
+        fire(AbstractListPlugin.class, p -> p.setFilter(filterEvent));
         basedataCoreFilters = filterEvent.getBasedataCoreQFilters();
         if (treeModel != null) {
-            fire(p -> {
-                if (p instanceof AbstractTreeListPlugin) {
-                    ((AbstractTreeListPlugin) p).initializeTree(e);
-                }
-            });
+            fire(AbstractTreeListPlugin.class, p -> p.initializeTree(e));
         }
     }
 
@@ -109,10 +101,7 @@ public class AbstractListView extends FormView implements IListView {
     }
 
     private void tellRows() {
-        Map<String, Object> shown = new java.util.LinkedHashMap<>();
-        shown.put("filters", filters().toString());
-        shown.put("rows", Host.summaries(rows()));
-        Host.tell(this, "rows", null, shown);
+        Host.tell(this, "rows", null, Host.listed(filters(), rows()));
     }
 
     @Override
@@ -144,11 +133,7 @@ public class AbstractListView extends FormView implements IListView {
         bill.setStatus(OperationStatus.ADDNEW);
         bill.getOpenStyle().setShowType(ShowType.MainNewTabPage);
         BeforeShowBillFormEvent event = new BeforeShowBillFormEvent(this, bill);
-        fire(p -> {
-            if (p instanceof AbstractListPlugin) {
-                ((AbstractListPlugin) p).beforeShowBill(event);
-            }
-        });
+        fire(AbstractListPlugin.class, p -> p.beforeShowBill(event));
         // A new row of a tree list goes under the node selected.
         Map<String, Object> presets = treeModel == null || selectedRows.isEmpty() ? null
                 : java.util.Collections.singletonMap("parent", selectedRows.get(0).getPrimaryKeyValue());
@@ -180,11 +165,7 @@ public class AbstractListView extends FormView implements IListView {
     /** A tree node refresh: the tree list plug-ins hear it, then the rows show again. */
     public void refreshNode() {
         RefreshNodeEvent event = new RefreshNodeEvent(treeModel);
-        fire(p -> {
-            if (p instanceof AbstractTreeListPlugin) {
-                ((AbstractTreeListPlugin) p).refreshNode(event);
-            }
-        });
+        fire(AbstractTreeListPlugin.class, p -> p.refreshNode(event));
         tellRows();
     }
 }
