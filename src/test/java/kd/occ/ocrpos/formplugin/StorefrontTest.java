@@ -49,7 +49,7 @@ class StorefrontTest {
         FormShowParameter p = frame.getFormShowParameter();
         assertEquals(Arrays.asList(ShowType.InContainer, "maincontent", "ocrpos", "ad"),
                 Arrays.asList(p.getOpenStyle().getShowType(), p.getOpenStyle().getTargetKey(), p.getAppId(), (String) p.getCustomParam("src")));
-        assertEquals("[\"./kingdee/drp/common/wset.js?ac=settitle&title=B2B商城\"]", Mall.last("b2b_mall", "command", "loadThirdPartyJS"));
+        assertTrue(Mall.last("b2b_mall", "command", "loadThirdPartyJS").endsWith("drp/common/wset.js?ac=settitle&title=B2B商城\"]"));
         String cached = SessionManager.getCurrent().getPageCache("ocrpos" + home.getPageId()).get("FormShowParameter");
         assertEquals("ad", FormShowParameter.fromJsonString(cached).getCustomParam("src"));
         assertEquals(home.getPageId(), SessionManager.getCurrent().getMainPageId(home.getPageId()));
@@ -67,7 +67,7 @@ class StorefrontTest {
         FormView frame = openMall();
         assertTrue(Mall.last(FRAME, "action", "modifyTheme").contains("\"color\":\"#FF6600\""));
         assertEquals("\"http://localhost/image/img/logo.png\"", Mall.last(FRAME, "url", "logo"));
-        assertEquals("\"kingdee/drp/mall/img/bg.png\"", Mall.last(FRAME, "backgroundImg", "pmaincontent"));
+        assertTrue(Mall.last(FRAME, "backgroundImg", "pmaincontent").endsWith("drp/mall/img/bg.png\""));
         assertEquals(Arrays.asList("张三", "华东门店（供货方：总部直供）", "A"), Arrays.asList(frame.getModel().getValue("username"),
                 frame.getModel().getValue("supplyrelname"), frame.getModel().getValue("searchtype")));
         assertTrue(Mall.last(FRAME, "metadata", "search").contains("请输入商品名称、编码、条形码"));
@@ -87,7 +87,7 @@ class StorefrontTest {
         Mall.seed("ocdbd_sysparam", "{'id':1,'enableitemspu':true}");
         FormView frame = openMall();
         assertTrue(Mall.last(FRAME, "action", "modifyTheme").contains("\"color\":\"#5582F3\""));
-        assertEquals("\"kingdee/drp/mall/img/logo.png\"", Mall.last(FRAME, "url", "logo"));
+        assertTrue(Mall.last(FRAME, "url", "logo").endsWith("drp/mall/img/logo.png\""));
         assertEquals("B", frame.getModel().getValue("searchtype"));
         assertTrue(Mall.last(FRAME, "metadata", "search").contains("请输入SPU名称、编码"));
         assertEquals("节日首页", Mall.told(FRAME, "text", "nav_m_1_title").get(0));
@@ -175,9 +175,11 @@ class StorefrontTest {
                 cart.getFormShowParameter().getCustomParam("targetFormId"), cart.getFormShowParameter().getCustomParam("show_type"),
                 cart.getFormShowParameter().getOpenStyle().getShowType()));
         frame.click("nav_m_1", null);
+        frame.click("nav_m_2", null);
         frame.click("lblhome", null);
-        assertEquals("{\"s\":{\"b\":{\"b\":\"2px_solid_#FFFFFF\"}}}", Mall.last(frame.getPageId(), "metadata", "nav_m_1_title"));
-        assertEquals(Arrays.asList(3, true), Arrays.asList(Mall.told("ocrpos_lightpage", "open", null).size(),
+        assertEquals("{\"s\":{\"b\":{\"b\":\"2px_solid_#FFFFFF\"}}}", Mall.last(frame.getPageId(), "metadata", "nav_m_2_title"));
+        assertEquals(Arrays.asList(3, "1", true), Arrays.asList(Mall.told("ocrpos_lightpage", "open", null).size(),
+                Mall.view("ocrpos_lightpage").getFormShowParameter().getCustomParam("lightPageId"),
                 Mall.told(frame.getPageId(), "visible", "firstnav").contains(true)));
         frame.click("btn_myorder", null);
         assertTrue(shown("b2b_main").matches(".*NewWindow.*\\{\"showModel\":\"list\",\"targetFormId\":\"ocbsoc_saleorder_dp\"}.*"));

@@ -118,9 +118,14 @@ public class DefaultNavPlugin extends DefaultNavBasePlugin
 		super.setClickedStyle(ver,true);
 		//存储当前点击项目的标识
 		getModel().setValue("nav_m_last", ver);
-		// Only main items rebuild the sub-menu; clicking a sub item leaves it as is.
+		// Only main items rebuild the sub-menu; clicking a sub item leaves it as is. The first page
+		// chosen when the bars were bound on opening stays, so home opens it again.
 		if (navItem.isMain()) {
+			String firstPage = getFirstOpenPage();
+			String firstPageType = getFirstPageType();
 			bindSubNav(navItem.getChild());
+			setFirstOpenPage(firstPage);
+			setFirstPageType(firstPageType);
 		}
 		//显示界面
 		MallFormShowParameter mallFormShowParameter =new MallFormShowParameter();
