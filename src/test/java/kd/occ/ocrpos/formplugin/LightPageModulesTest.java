@@ -73,6 +73,12 @@ class LightPageModulesTest {
         assertTrue(lastOpened("b2b_mall").contains("{\"targetFormId\":\"ocbmall_itemdetail\",\"itemid\":\"1001\",\"saleorgid\":500,\"salechannelid\":20,\"orderchannelid\":10,\"qty\":1}"));
         column.rowClick("dataentry2", 0);
         assertTrue(lastOpened("b2b_mall").contains("{\"targetFormId\":\"ocbmall_spudetail\",\"spuid\":\"2001\"}"));
+        // A column saved without goods has no subentryentity: its title shows, no cards, and the next module opens.
+        Mall.seed("ocrpos_lightpageset", "{'id':5,'enable':'1','entryentity':[{'seq':1,'isenable':true,'moduletype':1,"
+                + "'moduledata_tag':{'entryentity':[{'columntitle':'空','datasrc':'a'}]}},{'seq':2,'isenable':true,'moduletype':3,'moduledata_tag':{}}]}");
+        FormView page = page("5");
+        assertEquals(Arrays.asList("ocrpos_com_column@home_subpage_1", "ocrpos_com_scrolling@home_subpage_2"), childrenOf(page));
+        assertEquals(Arrays.asList("空", "[]"), Arrays.asList(Mall.view("ocrpos_com_column").getModel().getValue("title1"), rows("ocrpos_com_column", "dataentry1")));
     }
 
     @Test

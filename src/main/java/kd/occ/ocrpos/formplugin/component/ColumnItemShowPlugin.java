@@ -140,6 +140,10 @@ public class ColumnItemShowPlugin extends LightPageBasePlugin implements RowClic
       String dataSrc = StringUtils.getStringValue(mailColumnData.get(SF_DataSrc));
 
       List<Map<String, Object>> columnItemDataList = (List<Map<String, Object>>) mailColumnData.get(SF_SubEntryEntity);
+      // A column with no goods has no ids.
+      if (columnItemDataList == null) {
+        continue;
+      }
       for (Map<String, Object> columnItemData : columnItemDataList) {
 
         // Any source other than ITEM counts as SPU, the same rule bindColumnItemData applies.
