@@ -109,5 +109,12 @@ class AdministrationTest {
         treeOf("2").operate("new");
         List<DynamicObject> offered = Mall.view("ocrpos_mall_navbar").f7("parent");
         assertEquals(Collections.singletonList(17L), Mall.keys(offered));
+        // A nav bar opened for edit from its framework's tree list keeps that framework through save.
+        AbstractListView tree = treeOf("1");
+        tree.doubleClick(13);
+        FormView bill = Mall.view("ocrpos_mall_navbar");
+        assertEquals(Arrays.asList(14L, 12L, 11L, 13L, 15L, 16L, 18L), Mall.keys(bill.f7("parent")));
+        bill.operate("save");
+        assertTrue(Mall.keys(tree.rows()).contains(13L));
     }
 }

@@ -10,9 +10,9 @@ public class MallNavSetListPlugin extends AbstractListPlugin {
     public void beforeShowBill(BeforeShowBillFormEvent e) {
         super.beforeShowBill(e);
         OperationStatus status = e.getParameter().getStatus();
-        // A new record opened from the list inherits the list's frameworkdefine param, so the form
-        // can default it.
-        if(status.equals(OperationStatus.ADDNEW)){
+        // A record opened from the list, new or for edit, gets the list's frameworkdefine param, so
+        // the form can default it and its parent picker can filter on it.
+        if(status.equals(OperationStatus.ADDNEW) || status.equals(OperationStatus.EDIT)){
             e.getParameter().setCustomParam("frameworkdefine",
                     this.getView().getFormShowParameter().getCustomParam("frameworkdefine"));
         }

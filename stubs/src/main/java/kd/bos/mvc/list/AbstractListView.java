@@ -33,7 +33,8 @@ import kd.bos.orm.query.QFilter;
  * Stand-in for the host platform's list view: the rows of a bill entity through the list filter,
  * the basedata core filters and (tree list, {@code bos_treelist}) the tree filter. Its plug-ins are
  * the list form's and the entity's list plug-ins. In a lookup list, OK ({@code btnok}), close
- * ({@code btnclose}) and a row double click close the form after their own events.
+ * ({@code btnclose}) and a row double click close the form after their own events; in any other
+ * list a row double click opens the row's bill for edit.
  */
 public class AbstractListView extends FormView implements IListView {
     private final Meta entity;
@@ -128,17 +129,23 @@ public class AbstractListView extends FormView implements IListView {
         if (!"new".equals(key)) {
             return super.doOperation(key);
         }
-        BillShowParameter bill = new BillShowParameter();
-        bill.setFormId(entity.id);
-        bill.setStatus(OperationStatus.ADDNEW);
-        bill.getOpenStyle().setShowType(ShowType.MainNewTabPage);
-        BeforeShowBillFormEvent event = new BeforeShowBillFormEvent(this, bill);
-        fire(AbstractListPlugin.class, p -> p.beforeShowBill(event));
         // A new row of a tree list goes under the node selected.
         Map<String, Object> presets = treeModel == null || selectedRows.isEmpty() ? null
                 : java.util.Collections.singletonMap("parent", selectedRows.get(0).getPrimaryKeyValue());
-        Host.show(this, bill, presets);
+        showBill(null, OperationStatus.ADDNEW, presets);
         return new DynamicObject[0];
+    }
+
+    /** Opens the list's bill, new or on a row's key, after the list plug-ins' beforeShowBill. */
+    private void showBill(Object pk, OperationStatus status, Map<String, Object> presets) {
+        BillShowParameter bill = new BillShowParameter();
+        bill.setFormId(entity.id);
+        bill.setPkId(pk);
+        bill.setStatus(status);
+        bill.getOpenStyle().setShowType(ShowType.MainNewTabPage);
+        BeforeShowBillFormEvent event = new BeforeShowBillFormEvent(this, bill);
+        fire(AbstractListPlugin.class, p -> p.beforeShowBill(event));
+        Host.show(this, bill, presets);
     }
 
     @Override
@@ -149,7 +156,10 @@ public class AbstractListView extends FormView implements IListView {
         }
     }
 
-    /** A row double click: the row is selected, the list controls' listeners hear it. */
+    /**
+     * A row double click: the row is selected, the list controls' listeners hear it; then a lookup
+     * list closes, and any other list opens the row's bill for edit.
+     */
     public void doubleClick(Object key) {
         select(java.util.Collections.singletonList(key));
         for (BillList list : controlsOf(BillList.class)) {
@@ -159,6 +169,8 @@ public class AbstractListView extends FormView implements IListView {
         }
         if (listParameter().isLookUp()) {
             close();
+        } else {
+            showBill(selectedRows.get(0).getPrimaryKeyValue(), OperationStatus.EDIT, null);
         }
     }
 
