@@ -6,9 +6,9 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 
 /**
- * Stand-in for the host platform's data set: the rows of a query, read one by one.
+ * Stand-in for the host platform's data set: the rows of a query, read one by one, then closed.
  */
-public class DataSet implements Iterable<DynamicObject> {
+public class DataSet implements Iterable<DynamicObject>, AutoCloseable {
     private final DynamicObjectCollection rows;
 
     public DataSet(DynamicObjectCollection rows) {
@@ -18,5 +18,10 @@ public class DataSet implements Iterable<DynamicObject> {
     @Override
     public Iterator<DynamicObject> iterator() {
         return rows.iterator();
+    }
+
+    /** The rows are in memory here, so closing holds nothing to release. */
+    @Override
+    public void close() {
     }
 }

@@ -30,6 +30,7 @@ import kd.bos.mvc.list.AbstractListView;
  * <li>on a page ({@code "view": page id or form id}): {@code "click": key, "params": {..}};
  * {@code "rowclick": key, "row": n}; {@code "select": [keys]}; {@code "dblclick": key};
  * {@code "search": key, "text": t, "enter": true}; {@code "set": field, "value": v, "row": n};
+ * {@code "insertrow": entry, "row": n}; {@code "deleterow": entry, "row": n};
  * {@code "custom": key, "event": name, "args": text}; {@code "f7": field}; {@code "op": key};
  * {@code "close": true}; {@code "refresh": true} (tree node)</li>
  * <li>{@code {"delete": entity, "id": pk}}</li>
@@ -118,6 +119,10 @@ public final class Launcher {
             view.search((String) s.get("search"), (String) s.get("text"), !Boolean.FALSE.equals(s.get("enter")));
         } else if (s.containsKey("set")) {
             view.getModel().setValue((String) s.get("set"), s.get("value"), row);
+        } else if (s.containsKey("insertrow")) {
+            view.getModel().insertEntryRow((String) s.get("insertrow"), row);
+        } else if (s.containsKey("deleterow")) {
+            view.getModel().deleteEntryRow((String) s.get("deleterow"), row);
         } else if (s.containsKey("custom")) {
             view.customEvent((String) s.get("custom"), (String) s.get("event"), (String) s.get("args"));
         } else if (s.containsKey("f7")) {

@@ -3,6 +3,8 @@ package kd.bos.form.plugin;
 import java.util.EventObject;
 
 import kd.bos.entity.datamodel.IDataModel;
+import kd.bos.entity.datamodel.events.AfterAddRowEventArgs;
+import kd.bos.entity.datamodel.events.AfterDeleteRowEventArgs;
 import kd.bos.entity.datamodel.events.PropertyChangedArgs;
 import kd.bos.form.IFormView;
 import kd.bos.form.PageCache;
@@ -71,6 +73,12 @@ public class AbstractFormPlugin implements ClickListener {
     }
 
     public void propertyChanged(PropertyChangedArgs e) {
+    }
+
+    public void afterAddRow(AfterAddRowEventArgs e) {
+    }
+
+    public void afterDeleteRow(AfterDeleteRowEventArgs e) {
     }
 
     public void customEvent(CustomEventArgs e) {

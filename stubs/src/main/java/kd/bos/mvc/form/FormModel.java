@@ -103,6 +103,33 @@ public class FormModel implements IDataModel {
         }
     }
 
+    /** The user inserts a new row at the index (the entry's size appends); it becomes the current row. */
+    public void insertEntryRow(String entryKey, int row) {
+        DynamicObjectCollection rows = getEntryEntity(entryKey);
+        rows.add(row, rows.getDynamicObjectType().createInstance());
+        renumber(rows);
+        setEntryCurrentRowIndex(entryKey, row);
+        view.rowAdded((EntryProp) type.getProperty(entryKey), row);
+    }
+
+    /** The user deletes a row; the current row stays on the same record, or on the next one. */
+    public void deleteEntryRow(String entryKey, int row) {
+        DynamicObjectCollection rows = getEntryEntity(entryKey);
+        rows.remove(row);
+        renumber(rows);
+        int current = getEntryCurrentRowIndex(entryKey);
+        setEntryCurrentRowIndex(entryKey, Math.min(current > row ? current - 1 : current, rows.size() - 1));
+        view.rowDeleted((EntryProp) type.getProperty(entryKey), new int[]{row});
+    }
+
+    private static void renumber(DynamicObjectCollection rows) {
+        if (rows.getDynamicObjectType().getProperty("seq") != null) {
+            for (int i = 0; i < rows.size(); i++) {
+                rows.get(i).set("seq", i + 1);
+            }
+        }
+    }
+
     @Override
     public int getEntryCurrentRowIndex(String entryKey) {
         Integer row = currentRows.get(entryKey);

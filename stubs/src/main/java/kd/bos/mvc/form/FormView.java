@@ -14,6 +14,8 @@ import kd.bos.bill.BillShowParameter;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.entity.datamodel.events.AfterAddRowEventArgs;
+import kd.bos.entity.datamodel.events.AfterDeleteRowEventArgs;
 import kd.bos.entity.datamodel.events.PropertyChangedArgs;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.entity.plugin.AbstractOperationServicePlugIn;
@@ -235,6 +237,18 @@ public class FormView implements IFormView, IClientViewProxy {
         PropertyChangedArgs args = new PropertyChangedArgs(property,
                 new PropertyChangedArgs.ChangeData[]{new PropertyChangedArgs.ChangeData(row, old, now)});
         fire(p -> p.propertyChanged(args));
+    }
+
+    void rowAdded(EntryProp entry, int row) {
+        Host.tell(this, "insertrow", entry.getName(), row);
+        AfterAddRowEventArgs args = new AfterAddRowEventArgs(entry, row);
+        fire(p -> p.afterAddRow(args));
+    }
+
+    void rowDeleted(EntryProp entry, int[] rows) {
+        Host.tell(this, "deleterow", entry.getName(), rows);
+        AfterDeleteRowEventArgs args = new AfterDeleteRowEventArgs(entry, rows);
+        fire(p -> p.afterDeleteRow(args));
     }
 
     @SuppressWarnings("unchecked")
