@@ -101,7 +101,7 @@ class AdministrationTest {
         bill.getModel().setValue("parent", 12);
         assertEquals(1L, bill.getModel().getDataEntity().getLong("frameworkdefine"));
         bill.getModel().setValue("parent", null);
-        assertEquals(0L, bill.getModel().getDataEntity().getLong("frameworkdefine"));
+        assertEquals(1L, bill.getModel().getDataEntity().getLong("frameworkdefine"));
     }
 
     @Test

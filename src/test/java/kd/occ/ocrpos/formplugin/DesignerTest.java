@@ -55,6 +55,28 @@ class DesignerTest {
     }
 
     @Test
+    void theShownRowsSettingsFollowItWhenRowsAboveAreDeletedOrInserted() {
+        designer.rowClick("entryentity", 2);
+        settings().getModel().setValue("picture2", "img/s2.png");
+        String imgItem = tag(3);
+        designer.getModel().deleteEntryRow("entryentity", 0);
+        designer.rowClick("entryentity", 0);
+        assertTrue(tag(1).contains("\"picture2\":\"img/s2.png\""));
+        assertEquals(imgItem, tag(2));
+        settings().getModel().setValue("picture3", "img/x3.png");
+        designer.getModel().insertEntryRow("entryentity", 0);
+        designer.operate("save");
+        assertTrue(tag(1).contains("\"picture3\":\"img/x3.png\""));
+        assertEquals("", tag(0));
+        designer.rowClick("entryentity", 3);
+        settings().getModel().setValue("maintitle", "改了");
+        designer.getModel().deleteEntryRow("entryentity", 3);
+        String[] tags = {tag(2), tag(3)};
+        designer.operate("save");
+        assertEquals(Arrays.asList(tags), Arrays.asList(tag(2), tag(3)));
+    }
+
+    @Test
     void aRowWithoutTypeOrSettingsFormShowsTheBlankPageAndATypeChangeShowsTheNewForm() {
         designer.rowClick("entryentity", 7);
         assertEquals(Arrays.asList("ocrpos_com_blank_page", 0L), Arrays.asList(settings().getFormShowParameter().getFormId(), (Object) settings().getFormShowParameter().getCustomParam("moduletype")));

@@ -74,11 +74,17 @@ class LightPageModulesTest {
         column.rowClick("dataentry2", 0);
         assertTrue(lastOpened("b2b_mall").contains("{\"targetFormId\":\"ocbmall_spudetail\",\"spuid\":\"2001\"}"));
         // A column saved without goods has no subentryentity: its title shows, no cards, and the next module opens.
+        // A card whose goods were never chosen has an empty id. Modules saved with no settings open empty.
         Mall.seed("ocrpos_lightpageset", "{'id':5,'enable':'1','entryentity':[{'seq':1,'isenable':true,'moduletype':1,"
-                + "'moduledata_tag':{'entryentity':[{'columntitle':'空','datasrc':'a'}]}},{'seq':2,'isenable':true,'moduletype':3,'moduledata_tag':{}}]}");
+                + "'moduledata_tag':{'entryentity':[{'columntitle':'空','datasrc':'a'},{'columntitle':'未选','datasrc':'a','subentryentity':[{'itemtitle':'待选','item_id':''}]}]}},"
+                + "{'seq':2,'isenable':true,'moduletype':3,'moduledata_tag':{}}]}");
         FormView page = page("5");
         assertEquals(Arrays.asList("ocrpos_com_column@home_subpage_1", "ocrpos_com_scrolling@home_subpage_2"), childrenOf(page));
-        assertEquals(Arrays.asList("空", "[]"), Arrays.asList(Mall.view("ocrpos_com_column").getModel().getValue("title1"), rows("ocrpos_com_column", "dataentry1")));
+        assertEquals(Arrays.asList("空", "[]", "[待选|0]"), Arrays.asList(Mall.view("ocrpos_com_column").getModel().getValue("title1"),
+                rows("ocrpos_com_column", "dataentry1"), rows("ocrpos_com_column", "dataentry2", "item_title2", "item_id2")));
+        Mall.seed("ocrpos_lightpageset", "{'id':6,'enable':'1','entryentity':[{'seq':1,'isenable':true,'moduletype':1},{'seq':2,'isenable':true,'moduletype':4}]}");
+        assertEquals(Arrays.asList("ocrpos_com_column@home_subpage_1", "ocrpos_com_imgitem@home_subpage_2"), childrenOf(page("6")));
+        assertEquals(Arrays.asList("", "[]"), Arrays.asList(Mall.view("ocrpos_com_column").getModel().getValue("maintitle"), rows("ocrpos_com_imgitem", "rightentity")));
     }
 
     @Test
@@ -91,6 +97,13 @@ class LightPageModulesTest {
         page("3");
         assertEquals("[" + drink + ",{\"parentid\":\"0\",\"id\":\"304\",\"text\":\"食品\",\"children\":null}]", Mall.last("ocrpos_com_leftcategory", "data", "category"));
         assertEquals("插件需要实现AbstractModuleDataPlugin类的buildModuleData方法", assertThrows(KDBizException.class, () -> page("4")).getMessage());
+        // Without a data way the module data plug-in builds the tree; without any settings the tree stays empty.
+        Mall.seed("ocrpos_lightpageset", "{'id':6,'enable':'1','entryentity':[{'seq':1,'isenable':true,'moduletype':2,'moduledata_tag':{'moduledata_id':1}}]}");
+        page("6");
+        assertEquals("[" + drink + ",{\"parentid\":\"0\",\"id\":\"304\",\"text\":\"食品\",\"children\":null}]", Mall.last("ocrpos_com_leftcategory", "data", "category"));
+        Mall.seed("ocrpos_lightpageset", "{'id':7,'enable':'1','entryentity':[{'seq':1,'isenable':true,'moduletype':2}]}");
+        assertEquals(Collections.singletonList("ocrpos_com_leftcategory@home_subpage_1"), childrenOf(page("7")));
+        assertEquals(null, Mall.last(Mall.view("ocrpos_com_leftcategory").getPageId(), "data", "category"));
     }
 
     @Test
@@ -134,8 +147,8 @@ class LightPageModulesTest {
         assertEquals(Arrays.asList("\"http://localhost/image/img/left.png\"", "\"http://localhost/image/img/icon.png\"", "{\"fs\":\"20px\"}"), Arrays.asList(
                 Mall.last("ocrpos_com_imgitem", "backgroundImg", "leftpanel"), Mall.last("ocrpos_com_imgitem", "url", "mainicon"), Mall.last("ocrpos_com_imgitem", "metadata", "maintitle")));
         assertEquals(Arrays.asList("图文", "副标题"), Arrays.asList(image.getModel().getValue("maintitle"), image.getModel().getValue("subhead")));
-        assertEquals("[img/1001.png|I1001|550ml|2.46|1001, img/1002.png|I1002|330ml|5.00|1002, -|I1004||-|1004, -|-|-|-|0]",
-                rows("ocrpos_com_imgitem", "rightentity", "itemimg", "itemnumber", "modelnum", "itemprice", "itemid"));
+        assertEquals("[img/1001.png|矿泉水|I1001|550ml|2.46|1001, img/1002.png|-|I1002|330ml|5.00|1002, -|-|I1004||-|1004, -|五|-|-|-|0]",
+                rows("ocrpos_com_imgitem", "rightentity", "itemimg", "itemtitle", "itemnumber", "modelnum", "itemprice", "itemid"));
         assertEquals("[img/2001.png|S2001|-|b]", rows("ocrpos_com_rowitem", "rightentity", "itemimg", "itemnumber", "itemprice", "datasrc"));
         assertEquals(Arrays.asList("横排SPU", "居中"), Arrays.asList(Mall.view("ocrpos_com_rowitem").getModel().getValue("title"), Mall.view("ocrpos_com_rowitem_mid").getModel().getValue("title")));
         image.rowClick("rightentity", 1);

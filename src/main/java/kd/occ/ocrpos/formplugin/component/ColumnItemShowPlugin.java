@@ -117,6 +117,10 @@ public class ColumnItemShowPlugin extends LightPageBasePlugin implements RowClic
   private void bindSettingData() {
 
     JSONObject settingData = this.getLightPageData();
+    // A module opened with no settings data shows nothing.
+    if (settingData == null) {
+      return;
+    }
     // 设置主标题
     bindMainTitle(settingData);
 
@@ -273,7 +277,7 @@ public class ColumnItemShowPlugin extends LightPageBasePlugin implements RowClic
       if (datasrc.equalsIgnoreCase(DataSrcType.ITEM)) { // 商品
 
         // 取商品ID
-        itemId = item != null ? Long.parseLong(item) : 0L;
+        itemId = item != null ? CommonUtils.stringToLong(item) : 0L;
         // Searches the fetched items for each card. With no match, the picture, number and model
         // stay empty, but title, source and id are still set.
         DynamicObject itemInfo = itemColl == null ? null : (DynamicObject) itemColl.stream().filter(x -> DynamicObjectUtils.getLong(x, "id") == itemId).findFirst().orElse(null);
@@ -295,7 +299,7 @@ public class ColumnItemShowPlugin extends LightPageBasePlugin implements RowClic
       } else { // SPU
 
         // 取SPUID
-        itemId = spu != null ? Long.parseLong(spu) : 0L;
+        itemId = spu != null ? CommonUtils.stringToLong(spu) : 0L;
         // Same lookup for SPUs, which set no model number.
         DynamicObject spuInfo = spuColl == null ? null : (DynamicObject) spuColl.stream().filter(x -> DynamicObjectUtils.getLong(x, "id") == itemId).findFirst().orElse(null);
         if (spuInfo != null) {

@@ -54,9 +54,10 @@ public class LeftCategoryAndScrolling extends LightPageBasePlugin {
         CustomControl category = (CustomControl)this.getControl(KEY_category);
 
         // A "dataway" of "a" (in any case) means the classes are listed on the page itself. Any
-        // other value makes the module data plugin build the tree.
-        String dataWay = object.getString("dataway");
-        if(dataWay.equalsIgnoreCase("a")){
+        // other value, or none, makes the module data plugin build the tree; with no page data
+        // the tree is left empty.
+        String dataWay = object == null ? null : object.getString("dataway");
+        if("a".equalsIgnoreCase(dataWay)){
             manualGetItemClassData(object, category);
         }else{
             autoGetItemClassData(object, category);

@@ -55,6 +55,10 @@ public class SingleRowImgItemShowPlugin extends LightPageBasePlugin {
      */
     private void setLeftData(){
         JSONObject settingData = getLightPageData();
+        // A module opened with no settings data keeps the form's own left panel.
+        if (settingData == null) {
+            return;
+        }
         // 左边的部分
         Container flexPanel = (Container) getView().getControl(LEFT_PANEL);
         String picture = settingData.getString(SF_Picture);

@@ -167,7 +167,7 @@ public class SingleRowItemShowPlugin extends LightPageBasePlugin implements RowC
                     }
                 }
 
-                showRowData.set(Item_Title, String.valueOf(settingRowData.get("itemtitle")));
+                showRowData.set(Item_Title, settingRowData.get(Item_Title));
                 showRowData.set(Item_Desc, settingRowData.get(Item_Desc));
 
 

@@ -74,7 +74,7 @@ public class ColumnSetPlugin extends ComSetTemplatePlugin{
 
     /**
      * Sets the title fields, then adds one row per column with its sub-rows. A column with no
-     * sub-entries is never added to entryColl, because the add sits inside the sub-entry check.
+     * sub-entries is added too, with its title and settings.
      */
     private void bindData(JSONObject dataObj, DynamicObjectCollection entryColl, JSONArray entryArray, Map<Object, DynamicObject> spuMap, Map<Object, DynamicObject> itemMap) {
         if (dataObj != null) {
@@ -127,11 +127,11 @@ public class ColumnSetPlugin extends ComSetTemplatePlugin{
                         subEntryColl.add(subEntry);
                     }
 
-                    // The column is added only after all of its sub-rows are in place.
-                    entryColl.add(newEntry);
                     // Referenced data is loaded for this column's sub-rows, once per column.
                     BusinessDataServiceHelper.loadRefence(subEntryColl.toArray(), subEntryColl.getDynamicObjectType());
                 }
+                // The column is added after its sub-rows, if any, are in place.
+                entryColl.add(newEntry);
             }
 
             // The grid is refreshed once, after all columns are built.

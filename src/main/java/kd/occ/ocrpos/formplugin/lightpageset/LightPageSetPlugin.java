@@ -12,6 +12,8 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.clr.DataEntityPropertyCollection;
 import kd.bos.dataentity.utils.StringUtils;
+import kd.bos.entity.datamodel.events.AfterAddRowEventArgs;
+import kd.bos.entity.datamodel.events.AfterDeleteRowEventArgs;
 import kd.bos.entity.datamodel.events.PropertyChangedArgs;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.EntryProp;
@@ -79,6 +81,39 @@ public class LightPageSetPlugin extends AbstractBasePlugIn implements RowClickEv
         }
     }
 
+    @Override
+    public void afterAddRow(AfterAddRowEventArgs e) {
+        super.afterAddRow(e);
+        // A row inserted at or above the shown row moves it down one, so the cached row index
+        // follows it.
+        String oRowIndex = getPageCache().get(KEY_ROWINDEX);
+        if (StringUtils.equals(e.getEntryProp().getName(), "entryentity") && StringUtils.isNotBlank(oRowIndex)
+                && e.getInsertRow() <= Integer.parseInt(oRowIndex)) {
+            getPageCache().put(KEY_ROWINDEX, CommonUtils.convertObjectToString(Integer.parseInt(oRowIndex) + 1));
+        }
+    }
+
+    @Override
+    public void afterDeleteRow(AfterDeleteRowEventArgs e) {
+        super.afterDeleteRow(e);
+        // Rows deleted above the shown row move it up. When the shown row itself is deleted, the
+        // cached row index is reset, so its settings are written into no other row.
+        String oRowIndex = getPageCache().get(KEY_ROWINDEX);
+        if (StringUtils.equals(e.getEntryProp().getName(), "entryentity") && StringUtils.isNotBlank(oRowIndex)) {
+            int rowIndex = Integer.parseInt(oRowIndex);
+            int shownRow = rowIndex;
+            for (int deletedRow : e.getRowIndexs()) {
+                if (deletedRow == rowIndex) {
+                    getPageCache().put(KEY_ROWINDEX, null);
+                    return;
+                }
+                if (deletedRow < rowIndex) {
+                    shownRow--;
+                }
+            }
+            getPageCache().put(KEY_ROWINDEX, CommonUtils.convertObjectToString(shownRow));
+        }
+    }
 
     @Override
     public void beforeDoOperation(final BeforeDoOperationEventArgs args) {

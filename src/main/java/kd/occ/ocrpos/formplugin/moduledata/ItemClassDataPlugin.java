@@ -88,10 +88,11 @@ public class ItemClassDataPlugin extends AbstractModuleDataPlugin {
         // 商品主档，商品有分类数据
         filterList.add(new QFilter("itemclassentity.goodsclasssid", ">", 0L));
         selectFields = "id,itemclassentity.goodsclasssid as goodsclasssid";
-        DataSet dataSet = QueryServiceHelper.queryDataSet(ItemClassDataPlugin.class.getName(),"ocdbd_iteminfo",
-                selectFields, filterList.toArray(new QFilter[0]),null);
-        // Several items can share a class, and the set keeps each class id once.
-        dataSet.forEach(r -> itemClassIds.add(r.getLong("goodsclasssid")));
+        try (DataSet dataSet = QueryServiceHelper.queryDataSet(ItemClassDataPlugin.class.getName(),"ocdbd_iteminfo",
+                selectFields, filterList.toArray(new QFilter[0]),null)) {
+            // Several items can share a class, and the set keeps each class id once.
+            dataSet.forEach(r -> itemClassIds.add(r.getLong("goodsclasssid")));
+        }
         if(itemClassIds.size()==0){
             return new ArrayList<>();
         }

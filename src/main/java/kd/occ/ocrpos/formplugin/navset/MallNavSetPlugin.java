@@ -56,9 +56,9 @@ public class MallNavSetPlugin extends AbstractBasePlugIn implements BeforeF7Sele
             if (doParent != null) {
                 this.getView().getModel().setValue("frameworkdefine", doParent.get("frameworkdefine"));
             }else {
-                // Clearing the parent also clears frameworkdefine, so it never keeps the old
-                // parent's value.
-                this.getView().getModel().setValue("frameworkdefine", null);
+                // Clearing the parent falls back to the list param, as on creation, so it never
+                // keeps the old parent's value.
+                this.getView().getModel().setValue("frameworkdefine", this.getView().getFormShowParameter().getCustomParam("frameworkdefine"));
             }
         }
     }
