@@ -123,7 +123,7 @@ public class MallFormOpener {
      * with no metadata row, gets a plain form parameter with the link as form id.
      */
     private static FormShowParameter getFormShowParameter(MallFormShowParameter mallFormShowParameter) {
-        Object result = null;
+        FormShowParameter result = null;
         if (mallFormShowParameter.getPageType().equalsIgnoreCase("b")) {
             QFilter[] filters = {new QFilter("number", "=", mallFormShowParameter.getLink())};
             DynamicObject dynamicObject = BusinessDataServiceHelper.loadSingleFromCache(BOS_FORMMETA, "modeltype",
@@ -144,9 +144,9 @@ public class MallFormOpener {
         }
         if (result == null) {
             result = new FormShowParameter();
-            ((FormShowParameter) result).setFormId(mallFormShowParameter.getLink());
+            result.setFormId(mallFormShowParameter.getLink());
         }
-        return (FormShowParameter) result;
+        return result;
     }
 
     /**

@@ -101,7 +101,7 @@ public class ColumnItemShowPlugin extends LightPageBasePlugin implements RowClic
     if (key.indexOf(Dataentry) == 0) {
       int entryIndex = Integer.parseInt(key.replace(Dataentry, ""));
       int row = evt.getRow();
-      DynamicObject itemRowData = (DynamicObject) getModel().getDataEntity(true).getDynamicObjectCollection(key).get(row);
+      DynamicObject itemRowData = getModel().getDataEntity(true).getDynamicObjectCollection(key).get(row);
 
       // 打开商品
       OpenItemParameter openItemParameter = new OpenItemParameter();
@@ -271,7 +271,7 @@ public class ColumnItemShowPlugin extends LightPageBasePlugin implements RowClic
       String item = StringUtils.getStringValue(columnItemData.get(SF_Item));
       String spu = StringUtils.getStringValue(columnItemData.get(SF_Spu));
 
-      DynamicObject showRowData = (DynamicObject) showRowDataCollection.get(itemRow++);
+      DynamicObject showRowData = showRowDataCollection.get(itemRow++);
 
       long itemId;
       if (datasrc.equalsIgnoreCase(DataSrcType.ITEM)) { // 商品
@@ -280,7 +280,7 @@ public class ColumnItemShowPlugin extends LightPageBasePlugin implements RowClic
         itemId = item != null ? CommonUtils.stringToLong(item) : 0L;
         // Searches the fetched items for each card. With no match, the picture, number and model
         // stay empty, but title, source and id are still set.
-        DynamicObject itemInfo = itemColl == null ? null : (DynamicObject) itemColl.stream().filter(x -> DynamicObjectUtils.getLong(x, "id") == itemId).findFirst().orElse(null);
+        DynamicObject itemInfo = itemColl == null ? null : itemColl.stream().filter(x -> DynamicObjectUtils.getLong(x, "id") == itemId).findFirst().orElse(null);
         if (itemInfo != null) {
           String imgName = DynamicObjectUtils.getString(itemInfo, "thumbnail");
           if (StringUtils.isNotEmpty(imgName)) {
@@ -301,7 +301,7 @@ public class ColumnItemShowPlugin extends LightPageBasePlugin implements RowClic
         // 取SPUID
         itemId = spu != null ? CommonUtils.stringToLong(spu) : 0L;
         // Same lookup for SPUs, which set no model number.
-        DynamicObject spuInfo = spuColl == null ? null : (DynamicObject) spuColl.stream().filter(x -> DynamicObjectUtils.getLong(x, "id") == itemId).findFirst().orElse(null);
+        DynamicObject spuInfo = spuColl == null ? null : spuColl.stream().filter(x -> DynamicObjectUtils.getLong(x, "id") == itemId).findFirst().orElse(null);
         if (spuInfo != null) {
           String imgName = DynamicObjectUtils.getString(spuInfo, "thumbnail");
           if (StringUtils.isNotEmpty(imgName)) {

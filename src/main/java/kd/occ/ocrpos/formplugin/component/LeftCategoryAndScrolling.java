@@ -51,7 +51,7 @@ public class LeftCategoryAndScrolling extends LightPageBasePlugin {
         super.afterBindData(e);
         JSONObject object = getLightPageData();
 
-        CustomControl category = (CustomControl)this.getControl(KEY_category);
+        CustomControl category = this.getControl(KEY_category);
 
         // A "dataway" of "a" (in any case) means the classes are listed on the page itself. Any
         // other value, or none, makes the module data plugin build the tree; with no page data

@@ -77,7 +77,7 @@ public class ScrollingPlugin extends LightPageBasePlugin {
         // This is sent even when there are no images, which leaves the carousel empty.
         String imageArray[] = new String[images.size()];
         IClientViewProxy proxy = (IClientViewProxy) this.getView().getService(IClientViewProxy.class);
-        proxy.invokeControlMethod(F_ScrollingControl,"updatecarousel",new Object[]{(Object)images.toArray(imageArray)});
+        proxy.invokeControlMethod(F_ScrollingControl,"updatecarousel",new Object[]{images.toArray(imageArray)});
     }
 
 
@@ -96,7 +96,7 @@ public class ScrollingPlugin extends LightPageBasePlugin {
                 if(openUrlEntry == null || openUrlEntry.size() <= index){
                     return;
                 }
-                DynamicObject openUrlData = (DynamicObject)openUrlEntry.get(index);
+                DynamicObject openUrlData = openUrlEntry.get(index);
                 String openUrl = openUrlData.getString(F_openurl);
                 // An empty link or "0" means no target is set.
                 if(StringUtils.isEmpty(openUrl) || openUrl.equals("0")){

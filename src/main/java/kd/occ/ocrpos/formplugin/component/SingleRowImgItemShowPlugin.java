@@ -60,7 +60,7 @@ public class SingleRowImgItemShowPlugin extends LightPageBasePlugin {
             return;
         }
         // 左边的部分
-        Container flexPanel = (Container) getView().getControl(LEFT_PANEL);
+        Container flexPanel = getView().getControl(LEFT_PANEL);
         String picture = settingData.getString(SF_Picture);
         // Each part is set only when its setting is non-empty; otherwise the form's own default
         // stays.
@@ -69,7 +69,7 @@ public class SingleRowImgItemShowPlugin extends LightPageBasePlugin {
             flexPanel.setBackgroundImg(UrlService.getImageFullUrl(picture));
         }
         // 图标
-        Image imageAp = (Image) getControl(LEFT_MAINICON);
+        Image imageAp = getControl(LEFT_MAINICON);
         String mainIcon = settingData.getString("mainicon");
         if (StringUtil.isNotEmpty(mainIcon)) {
             imageAp.setUrl(UrlService.getImageFullUrl(mainIcon));

@@ -69,7 +69,7 @@ public class SingleRowItemShowPlugin extends LightPageBasePlugin implements RowC
 
     @Override
     public void registerListener(EventObject e) {
-        CardEntry cardEntry = (CardEntry) this.getControl(Right_Entity);
+        CardEntry cardEntry = this.getControl(Right_Entity);
         cardEntry.addRowClickListener(this);
         cardEntry.addSelectRowsListener(this);
     }
@@ -86,7 +86,7 @@ public class SingleRowItemShowPlugin extends LightPageBasePlugin implements RowC
             // The row index matches the settings list order, because the rows were created and
             // filled in that order.
             int row = evt.getRow();
-            DynamicObject itemRowData = (DynamicObject)this.getModel().getDataEntity(true)
+            DynamicObject itemRowData = this.getModel().getDataEntity(true)
                     .getDynamicObjectCollection(Right_Entity).get(row);
             OpenItemParameter openItemParameter = new OpenItemParameter();
             // The row's "datasrc" decides whether "itemid" is opened as an item ("a") or as an
@@ -141,7 +141,7 @@ public class SingleRowItemShowPlugin extends LightPageBasePlugin implements RowC
 
             for(int i=0; i<settingDataList.size(); i++){
                 Map<String, Object> settingRowData = settingDataList.get(i);
-                DynamicObject showRowData = (DynamicObject)rightCollection.get(i);
+                DynamicObject showRowData = rightCollection.get(i);
 
                 // 填入itemid和datasrc信息
                 long itemId = CommonUtils.stringToLong(settingRowData.get(Item_Id));

@@ -37,22 +37,22 @@ public class ColumnSetPlugin extends ComSetTemplatePlugin{
         String data = (String)this.getView().getFormShowParameter().getCustomParam("data");
         if (data != null && !StringUtils.isEmpty(data)) {
             JSONObject dataObj = JSONObject.parseObject(data);
-            DynamicObject dataEntity = (DynamicObject)this.getView().getModel().getDataEntity(true);
+            DynamicObject dataEntity = this.getView().getModel().getDataEntity(true);
             JSONArray entryArray = dataObj.getJSONArray("entryentity");
             DynamicObjectCollection entryColl = DynamicObjectUtils.getDynamicObjectCollection(dataEntity, "entryentity");
             if (entryColl != null && entryArray != null && entryArray.size() != 0) {
                 // Existing rows are cleared only when there is something to rebuild. An empty or
                 // missing array leaves the current rows in place.
                 entryColl.clear();
-                Set<Long> spuIds = new HashSet(0);
-                Set<Long> itemIds = new HashSet(0);
+                Set<Long> spuIds = new HashSet<>(0);
+                Set<Long> itemIds = new HashSet<>(0);
                 // Ids are gathered from every column first so that each base data type is loaded
                 // in one batch rather than once per sub-row. The sets also drop duplicate ids.
                 this.getBaseDataID(entryArray, spuIds, itemIds);
                 DynamicObjectType spuEntityType = EntityMetadataCache.getDataEntityType("ocdbd_spu");
                 DynamicObjectType itemEntityType = EntityMetadataCache.getDataEntityType("ocdbd_iteminfo");
-                Map<Object, DynamicObject> spuMap = new HashMap(0);
-                Map<Object, DynamicObject> itemMap = new HashMap(0);
+                Map<Object, DynamicObject> spuMap = new HashMap<>(0);
+                Map<Object, DynamicObject> itemMap = new HashMap<>(0);
                 // The cache load is skipped when there are no ids. The map then stays empty and
                 // later lookups return null.
                 if (spuIds.size() > 0) {

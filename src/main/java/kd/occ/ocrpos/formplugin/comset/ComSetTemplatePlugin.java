@@ -31,7 +31,7 @@ public class ComSetTemplatePlugin extends AbstractFormPlugin implements BeforeF7
 
         // The listener is added only when the form has a moduledata control. Forms without it skip
         // the filter.
-        BasedataEdit baseEdit = (BasedataEdit)this.getView().getControl("moduledata");
+        BasedataEdit baseEdit = this.getView().getControl("moduledata");
         if (baseEdit != null) {
             baseEdit.addBeforeF7SelectListener(this);
         }

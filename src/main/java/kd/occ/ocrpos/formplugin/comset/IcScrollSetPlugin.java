@@ -45,7 +45,7 @@ public class IcScrollSetPlugin extends ComSetTemplatePlugin implements BeforeF7S
 
         // Adds an itemclass picker listener on top of the moduledata one registered by the base
         // class.
-        BasedataEdit baseEdit = (BasedataEdit)this.getView().getControl("itemclass");
+        BasedataEdit baseEdit = this.getView().getControl("itemclass");
         if (baseEdit != null) {
             baseEdit.addBeforeF7SelectListener(this);
         }
@@ -62,18 +62,18 @@ public class IcScrollSetPlugin extends ComSetTemplatePlugin implements BeforeF7S
         String data = (String)this.getView().getFormShowParameter().getCustomParam("data");
         if (data != null && !StringUtils.isEmpty(data)) {
             JSONObject dataObj = JSONObject.parseObject(data);
-            DynamicObject dataEntity = (DynamicObject)this.getView().getModel().getDataEntity(true);
+            DynamicObject dataEntity = this.getView().getModel().getDataEntity(true);
             JSONArray entryArray = dataObj.getJSONArray("itemclassentity");
             DynamicObjectCollection itemClassEntryColl = DynamicObjectUtils.getDynamicObjectCollection(dataEntity, "itemclassentity");
             if (itemClassEntryColl == null) {
                 return;
             } else {
                 itemClassEntryColl.clear();
-                Set<Long> itemClassIds = new HashSet(0);
+                Set<Long> itemClassIds = new HashSet<>(0);
                 // Ids are collected first so that all item classes load in one batch. The set
                 // drops duplicates.
                 this.getBaseDataID(entryArray, itemClassIds);
-                Map<Object, DynamicObject> itemClassMap = new HashMap(0);
+                Map<Object, DynamicObject> itemClassMap = new HashMap<>(0);
                 DynamicObjectType itemClassEntityType = EntityMetadataCache.getDataEntityType("mdr_item_class");
                 // With no ids, the cache load is skipped and lookups return null.
                 if (itemClassIds.size() > 0) {

@@ -21,7 +21,7 @@ public class MallNavSetPlugin extends AbstractBasePlugIn implements BeforeF7Sele
     public void registerListener(EventObject e) {
         super.registerListener(e);
         // The parent picker is limited to the same framework's nav bars in beforeF7Select.
-        BasedataEdit parentEdit = (BasedataEdit) this.getView().getControl("parent");
+        BasedataEdit parentEdit = this.getView().getControl("parent");
         if (parentEdit != null) {
             parentEdit.addBeforeF7SelectListener(this);
         }

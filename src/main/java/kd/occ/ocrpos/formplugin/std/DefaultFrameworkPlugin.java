@@ -407,7 +407,7 @@ public class DefaultFrameworkPlugin extends DefaultMallBasePlugin implements Sea
     private void clearNavClickStyle() {
         // nav_m_last holds the key of the last highlighted nav control. Its border becomes
         // "2px_solid_#FFFFFF".
-        String navbarKey = (String) getModel().getDataEntity().getString("nav_m_last");
+        String navbarKey = getModel().getDataEntity().getString("nav_m_last");
         Map<String, Object> uiParam = new HashMap<>(0);
         String borderColor = "#FFFFFF";
         // 增加边框
@@ -477,7 +477,7 @@ public class DefaultFrameworkPlugin extends DefaultMallBasePlugin implements Sea
         if (supplyRelColl == null || supplyRelColl.size() == 0) {
             return;
         }
-        long supplyRelId = ((DynamicObject) supplyRelColl.get(0)).getLong("id");
+        long supplyRelId = supplyRelColl.get(0).getLong("id");
         bindSupplyRel(supplyRelId);
     }
 
@@ -511,7 +511,7 @@ public class DefaultFrameworkPlugin extends DefaultMallBasePlugin implements Sea
     }
 
     private void addVectorClickListener(String key) {
-        Vector vector = (Vector) this.getControl(key);
+        Vector vector = this.getControl(key);
         if (vector != null) {
             vector.addClickListener(this);
         }

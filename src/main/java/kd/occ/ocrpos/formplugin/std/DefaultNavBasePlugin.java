@@ -51,7 +51,7 @@ public class DefaultNavBasePlugin extends DefaultMallBasePlugin
 		String firstPageType = null;
 		for (int i = 0; i < dataList.size(); i++) {
 			// Each nav container has a title label whose key is the container key plus "_title".
-			Label tmpLink = (Label) getView().getControl(controlItems.get(i).getKey() + "_title");
+			Label tmpLink = getView().getControl(controlItems.get(i).getKey() + "_title");
 			tmpLink.setText(dataList.get(i).getName());
 			setNavValue(controlItems.get(i).getKey(),dataList.get(i));
 			keys.add(controlItems.get(i).getKey());
@@ -97,7 +97,7 @@ public class DefaultNavBasePlugin extends DefaultMallBasePlugin
 	
 	 private List<Container> getSpecNavItems(String navPanel, String navKeyPattlen)
 	 {
-		   Container sourceContainer = (Container)getView().getControl(navPanel);
+		   Container sourceContainer = getView().getControl(navPanel);
 		 List<Control> items= sourceContainer.getItems();
 		 List<Container> navItems=new ArrayList<Container>();
 		 for (Control item : items) {
@@ -115,7 +115,7 @@ public class DefaultNavBasePlugin extends DefaultMallBasePlugin
 	  */
 	 private List<Label> getSecNavItems(String navPanel, String navKeyPattlen)
 	 {
-		   Container sourceContainer = (Container)getView().getControl(navPanel);
+		   Container sourceContainer = getView().getControl(navPanel);
 		 List<Control> items= sourceContainer.getItems();
 		 List<Label> navItems=new ArrayList<Label>();
 		 for (Control item : items) {
@@ -170,7 +170,7 @@ public class DefaultNavBasePlugin extends DefaultMallBasePlugin
 	 {
 		 String  valueStr= getModel().getDataEntity().getString(getNavValueKey(navKey));
 		 try {
-			return (NavItem) JSONUtils.cast(valueStr, NavItem.class);			
+			return JSONUtils.cast(valueStr, NavItem.class);			
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -67,7 +67,7 @@ public class SwitchSupplyPlugin extends AbstractListPlugin implements ListRowCli
 		addClickListeners(new String[] { BUTTON_OK, BUTTON_CLOSE });
 		
 		//注册列表行双击事件
-		BillList billList=(BillList)getView().getControl(KEY_ENTRYENTITY);
+		BillList billList=getView().getControl(KEY_ENTRYENTITY);
 		billList.addListRowClickListener(this);
 	}
 	
@@ -105,7 +105,7 @@ public class SwitchSupplyPlugin extends AbstractListPlugin implements ListRowCli
 	{
 		super.beforeClosed(e);
 		
-		String btnKey=(String)getPageCache().get(BUTTON_KEY);
+		String btnKey=getPageCache().get(BUTTON_KEY);
 		// No mark means the form closes without a choice and the parent gets null.
 		if(btnKey==null)
 		{
