@@ -199,10 +199,9 @@ public class MallFormOpener {
     private static DynamicObject getChannelAuthByFilter(Long supplier) {
         QFilter filter = new QFilter("id", "=", supplier);
         filter.and("enable", "=", Checked.YES.toString());
-        DynamicObject channelAuth = QueryServiceHelper.queryOne("ocdbd_channel_authorize",
+        return QueryServiceHelper.queryOne("ocdbd_channel_authorize",
                 String.join(",", "id", "saleorg", "salechannel", "supplyrelation"),
                 filter.toArray());
-        return channelAuth;
     }
 
     public static final void showInB2BPortal(IFormView view, MallFormShowParameter mallFormShowParameter) {

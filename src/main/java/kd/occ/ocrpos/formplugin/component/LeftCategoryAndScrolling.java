@@ -62,7 +62,6 @@ public class LeftCategoryAndScrolling extends LightPageBasePlugin {
         }else{
             autoGetItemClassData(object, category);
         }
-        return;
     }
 
     @Override
@@ -220,10 +219,9 @@ public class LeftCategoryAndScrolling extends LightPageBasePlugin {
             return;
         }
 
-        String pluginClass = modulePlugin;
         // The plugin class name stored on the module data record is turned into a singleton. It
         // must extend AbstractModuleDataPlugin, otherwise a KDBizException is thrown.
-        Object objService = TypesContainer.getOrRegisterSingletonInstance(pluginClass);
+        Object objService = TypesContainer.getOrRegisterSingletonInstance(modulePlugin);
         if (objService instanceof AbstractModuleDataPlugin) {
             AbstractModuleDataPlugin moduleDataPlugin = (AbstractModuleDataPlugin)objService;
             // Only the light page id is passed in. The "category" entry of the result becomes the
@@ -234,7 +232,6 @@ public class LeftCategoryAndScrolling extends LightPageBasePlugin {
             if(moduleData != null) {
                 category.setData(moduleData.get(KEY_category));
             }
-            return;
         } else {
             throw new KDBizException("插件需要实现AbstractModuleDataPlugin类的buildModuleData方法");
         }

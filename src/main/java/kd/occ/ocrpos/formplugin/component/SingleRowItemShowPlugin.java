@@ -149,10 +149,9 @@ public class SingleRowItemShowPlugin extends LightPageBasePlugin implements RowC
                 showRowData.set(Data_Src, settingRowData.get(Data_Src));
 
                 if(items != null){
-                    long finalItemId = itemId;
                     // The first record with a matching id is used. If none matches, the image,
                     // number and model stay unset.
-                    DynamicObject item = items.stream().filter(x -> DynamicObjectUtils.getLong(x, "id") == finalItemId).
+                    DynamicObject item = items.stream().filter(x -> DynamicObjectUtils.getLong(x, "id") == itemId).
                             findFirst().orElse(null);
                     if(item != null) {
                         String thumbnail = DynamicObjectUtils.getString(item, "thumbnail");

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.EventObject;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -64,11 +63,7 @@ public class ColumnSetPlugin extends ComSetTemplatePlugin{
                 }
 
                 this.bindData(dataObj, entryColl, entryArray, spuMap, itemMap);
-            } else {
-                return;
             }
-        } else {
-            return;
         }
     }
 
@@ -84,10 +79,7 @@ public class ColumnSetPlugin extends ComSetTemplatePlugin{
         }
 
         if (entryColl != null && entryArray != null && entryArray.size() != 0) {
-            Iterator entryIterator = entryArray.iterator();
-
-            while(entryIterator.hasNext()) {
-                Object itemObj = entryIterator.next();
+            for (Object itemObj : entryArray) {
                 // Each array element is cast to a JSON object.
                 JSONObject entryItem = (JSONObject)itemObj;
                 DynamicObject newEntry = (DynamicObject)entryColl.getDynamicObjectType().createInstance();
@@ -99,10 +91,7 @@ public class ColumnSetPlugin extends ComSetTemplatePlugin{
                 if (subEntryArray != null && subEntryArray.size() != 0) {
                     DynamicObjectCollection subEntryColl = DynamicObjectUtils.getDynamicObjectCollection(newEntry, "subentryentity");
                     subEntryColl.clear();
-                    Iterator subEntryIterator = subEntryArray.iterator();
-
-                    while(subEntryIterator.hasNext()) {
-                        Object subItemObj = subEntryIterator.next();
+                    for (Object subItemObj : subEntryArray) {
                         JSONObject subEntryItem = (JSONObject)subItemObj;
                         DynamicObject subEntry = (DynamicObject)subEntryColl.getDynamicObjectType().createInstance();
                         subEntry.set("seq", subEntryItem.get("seq"));
@@ -136,8 +125,6 @@ public class ColumnSetPlugin extends ComSetTemplatePlugin{
 
             // The grid is refreshed once, after all columns are built.
             this.getView().updateView("entryentity");
-        } else {
-            return;
         }
     }
 
@@ -148,18 +135,12 @@ public class ColumnSetPlugin extends ComSetTemplatePlugin{
      */
     private void getBaseDataID(JSONArray entryArray, Set<Long> spuIds, Set<Long> itemIds) {
         if (entryArray != null && entryArray.size() != 0) {
-            Iterator entryIterator = entryArray.iterator();
-
-            while(entryIterator.hasNext()) {
-                Object itemObj = entryIterator.next();
+            for (Object itemObj : entryArray) {
                 JSONObject entryItem = (JSONObject)itemObj;
                 if (entryItem != null) {
                     JSONArray subEntryArray = entryItem.getJSONArray("subentryentity");
                     if (subEntryArray != null && subEntryArray.size() != 0) {
-                        Iterator subEntryIterator = subEntryArray.iterator();
-
-                        while(subEntryIterator.hasNext()) {
-                            Object subItemObj = subEntryIterator.next();
+                        for (Object subItemObj : subEntryArray) {
                             JSONObject subEntryItem = (JSONObject)subItemObj;
                             if (subEntryItem != null) {
                                 spuIds.add(CommonUtils.stringToLong(subEntryItem.get(String.join("_", "spu", "id"))));
@@ -169,8 +150,6 @@ public class ColumnSetPlugin extends ComSetTemplatePlugin{
                     }
                 }
             }
-        } else {
-            return;
         }
     }
 

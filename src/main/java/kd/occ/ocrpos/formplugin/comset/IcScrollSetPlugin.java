@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.EventObject;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -82,8 +81,6 @@ public class IcScrollSetPlugin extends ComSetTemplatePlugin implements BeforeF7S
 
                 this.bindData(itemClassEntryColl, dataObj, entryArray, itemClassMap);
             }
-        } else {
-            return;
         }
     }
 
@@ -142,10 +139,7 @@ public class IcScrollSetPlugin extends ComSetTemplatePlugin implements BeforeF7S
         // A missing array returns before any refresh. An empty array adds no rows but still loads
         // references and refreshes the grid.
         if (entryColl != null && entryArray != null) {
-            Iterator entryIterator = entryArray.iterator();
-
-            while(entryIterator.hasNext()) {
-                Object itemObj = entryIterator.next();
+            for (Object itemObj : entryArray) {
                 JSONObject entryItem = (JSONObject)itemObj;
                 DynamicObject newEntry = (DynamicObject)entryColl.getDynamicObjectType().createInstance();
                 newEntry.set("itemfontsize", entryItem.get("itemfontsize"));
@@ -163,8 +157,6 @@ public class IcScrollSetPlugin extends ComSetTemplatePlugin implements BeforeF7S
             // added.
             BusinessDataServiceHelper.loadRefence(entryColl.toArray(), entryColl.getDynamicObjectType());
             this.getView().updateView("itemclassentity");
-        } else {
-            return;
         }
     }
 
@@ -174,17 +166,12 @@ public class IcScrollSetPlugin extends ComSetTemplatePlugin implements BeforeF7S
      */
     private void getBaseDataID(JSONArray entryArray, Set<Long> itemClassIds) {
         if (entryArray != null && entryArray.size() != 0) {
-            Iterator entryIterator = entryArray.iterator();
-
-            while(entryIterator.hasNext()) {
-                Object itemObj = entryIterator.next();
+            for (Object itemObj : entryArray) {
                 JSONObject entryItem = (JSONObject)itemObj;
                 if (entryItem != null) {
                     itemClassIds.add(CommonUtils.stringToLong(entryItem.get(String.join("_", "itemclass", "id"))));
                 }
             }
-        } else {
-            return;
         }
     }
 

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.EventObject;
-import java.util.Iterator;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
@@ -35,8 +34,6 @@ public class ImageItemSetPlugin extends ComSetTemplatePlugin {
             }
 
             this.bindData(dataObj);
-        } else {
-            return;
         }
     }
 
@@ -83,39 +80,32 @@ public class ImageItemSetPlugin extends ComSetTemplatePlugin {
         JSONArray entryArray = dataObj.getJSONArray("entryentity");
         if (entryArray != null && entryArray.size() != 0) {
             DynamicObjectCollection entryEntity = dataModel.getEntryEntity("entryentity");
-            Iterator entryIterator = entryArray.iterator();
-
-            // The outer loop runs exactly once. The break after the inner loop ends it.
-            while(true) {
-                while(entryIterator.hasNext()) {
-                    Object oEntryItem = entryIterator.next();
-                    JSONObject jEntryItem = (JSONObject)oEntryItem;
-                    DynamicObject entryItem = entryEntity.addNew();
-                    // getLongValue gives 0 for an absent key, so a missing "item_id" leaves item
-                    // unset. Only the primary key is set here. The referenced data is filled by
-                    // loadRefence after the loop.
-                    long itemId = jEntryItem.getLongValue(String.join("_", "item", "id"));
-                    if (itemId > 0L) {
-                        DynamicObjectUtils.setDynamicObjectLPkValue(entryItem, "item", itemId);
-                    }
-
-                    long spuId = jEntryItem.getLongValue(String.join("_", "spu", "id"));
-                    if (spuId > 0L) {
-                        DynamicObjectUtils.setDynamicObjectLPkValue(entryItem, "spu", spuId);
-                    }
-
-                    // picturesrc is stored as a string. itemtitle is stored as whatever value the
-                    // JSON holds.
-                    entryItem.set("picturesrc", jEntryItem.getString("picturesrc"));
-                    entryItem.set("itemtitle", jEntryItem.get("itemtitle"));
+            for (Object oEntryItem : entryArray) {
+                JSONObject jEntryItem = (JSONObject)oEntryItem;
+                DynamicObject entryItem = entryEntity.addNew();
+                // getLongValue gives 0 for an absent key, so a missing "item_id" leaves item
+                // unset. Only the primary key is set here. The referenced data is filled by
+                // loadRefence after the loop.
+                long itemId = jEntryItem.getLongValue(String.join("_", "item", "id"));
+                if (itemId > 0L) {
+                    DynamicObjectUtils.setDynamicObjectLPkValue(entryItem, "item", itemId);
                 }
 
-                // References are loaded once for all rows, including any that were already
-                // present, and then the grid is redrawn.
-                BusinessDataServiceHelper.loadRefence(entryEntity.toArray(), entryEntity.getDynamicObjectType());
-                this.getView().updateView("entryentity");
-                break;
+                long spuId = jEntryItem.getLongValue(String.join("_", "spu", "id"));
+                if (spuId > 0L) {
+                    DynamicObjectUtils.setDynamicObjectLPkValue(entryItem, "spu", spuId);
+                }
+
+                // picturesrc is stored as a string. itemtitle is stored as whatever value the
+                // JSON holds.
+                entryItem.set("picturesrc", jEntryItem.getString("picturesrc"));
+                entryItem.set("itemtitle", jEntryItem.get("itemtitle"));
             }
+
+            // References are loaded once for all rows, including any that were already
+            // present, and then the grid is redrawn.
+            BusinessDataServiceHelper.loadRefence(entryEntity.toArray(), entryEntity.getDynamicObjectType());
+            this.getView().updateView("entryentity");
         }
     }
 

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.EventObject;
-import java.util.Iterator;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
@@ -44,8 +43,6 @@ public class RowItemSetPlugin extends ComSetTemplatePlugin {
             }
 
             this.bindData(dataObj);
-        } else {
-            return;
         }
     }
 
@@ -88,37 +85,30 @@ public class RowItemSetPlugin extends ComSetTemplatePlugin {
         JSONArray entryArray = dataObj.getJSONArray("entryentity");
         if (entryArray != null && entryArray.size() != 0) {
             DynamicObjectCollection entryEntity = dataModel.getEntryEntity("entryentity");
-            Iterator entryIterator = entryArray.iterator();
-
-            // This loop body executes once. The break follows the single pass of the inner loop.
-            while(true) {
-                while(entryIterator.hasNext()) {
-                    Object oEntryItem = entryIterator.next();
-                    JSONObject jEntryItem = (JSONObject)oEntryItem;
-                    DynamicObject entryItem = entryEntity.addNew();
-                    // Keys "item_id" and "spu_id" yield 0 when absent, and zero or negative ids
-                    // are skipped. For example, {"item_id":12} sets only the item key and leaves
-                    // spu empty.
-                    long itemId = jEntryItem.getLongValue(String.join("_", "item", "id"));
-                    if (itemId > 0L) {
-                        DynamicObjectUtils.setDynamicObjectLPkValue(entryItem, "item", itemId);
-                    }
-
-                    long spuId = jEntryItem.getLongValue(String.join("_", "spu", "id"));
-                    if (spuId > 0L) {
-                        DynamicObjectUtils.setDynamicObjectLPkValue(entryItem, "spu", spuId);
-                    }
-
-                    entryItem.set("picturesrc", jEntryItem.getString("picturesrc"));
-                    entryItem.set("itemtitle", jEntryItem.get("itemtitle"));
+            for (Object oEntryItem : entryArray) {
+                JSONObject jEntryItem = (JSONObject)oEntryItem;
+                DynamicObject entryItem = entryEntity.addNew();
+                // Keys "item_id" and "spu_id" yield 0 when absent, and zero or negative ids
+                // are skipped. For example, {"item_id":12} sets only the item key and leaves
+                // spu empty.
+                long itemId = jEntryItem.getLongValue(String.join("_", "item", "id"));
+                if (itemId > 0L) {
+                    DynamicObjectUtils.setDynamicObjectLPkValue(entryItem, "item", itemId);
                 }
 
-                // loadRefence turns the keys set above into loaded references before the view is
-                // refreshed.
-                BusinessDataServiceHelper.loadRefence(entryEntity.toArray(), entryEntity.getDynamicObjectType());
-                this.getView().updateView("entryentity");
-                break;
+                long spuId = jEntryItem.getLongValue(String.join("_", "spu", "id"));
+                if (spuId > 0L) {
+                    DynamicObjectUtils.setDynamicObjectLPkValue(entryItem, "spu", spuId);
+                }
+
+                entryItem.set("picturesrc", jEntryItem.getString("picturesrc"));
+                entryItem.set("itemtitle", jEntryItem.get("itemtitle"));
             }
+
+            // loadRefence turns the keys set above into loaded references before the view is
+            // refreshed.
+            BusinessDataServiceHelper.loadRefence(entryEntity.toArray(), entryEntity.getDynamicObjectType());
+            this.getView().updateView("entryentity");
         }
     }
 

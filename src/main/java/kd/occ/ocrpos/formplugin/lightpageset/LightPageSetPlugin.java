@@ -317,7 +317,6 @@ public class LightPageSetPlugin extends AbstractBasePlugIn implements RowClickEv
         } catch (Exception ex) {
             logger.error(ex.getMessage());
             getView().showMessage("切换太频繁了，请等页面加载完后再切换");
-            return;
         }
 
     }
