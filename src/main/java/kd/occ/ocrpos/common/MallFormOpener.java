@@ -109,10 +109,10 @@ public class MallFormOpener {
         }
         // The width always goes to the maincontent control, even when a different target key is
         // used.
-        view.updateControlMetadata("maincontent", uiData);
+        view.updateControlMetadata(MainContentPanel, uiData);
         param.getOpenStyle().setShowType(ShowType.InContainer);
         // An empty target key falls back to the maincontent container.
-        param.getOpenStyle().setTargetKey(StringUtils.isEmpty(mallFormShowParameter.getTargetKey()) ? "maincontent"
+        param.getOpenStyle().setTargetKey(StringUtils.isEmpty(mallFormShowParameter.getTargetKey()) ? MainContentPanel
                 : mallFormShowParameter.getTargetKey());
         view.showForm(param);
     }

@@ -122,11 +122,11 @@ public class IcScrollSetPlugin extends ComSetTemplatePlugin implements BeforeF7S
             // their id from "<name>_id". For example, slot 3 sets lightpage3 from "lightpage3_id"
             // and entityobject3 from "entityobject3_id".
             for(int i = 1; i <= 5; i++) {
-                String pageType = "pagetype" + i;
-                String picture = "picture" + i;
-                String lightPage = "lightpage" + i;
-                String entityObject = "entityobject" + i;
-                String openUrl = "openurl" + i;
+                String pageType = KEY_PAGETYPE + i;
+                String picture = KEY_PICTURE + i;
+                String lightPage = KEY_LIGHTPAGE + i;
+                String entityObject = KEY_ENTITYOBJECT + i;
+                String openUrl = KEY_OPENURL + i;
 
                 dataModel.setValue(pageType, dataObj.get(pageType));
                 dataModel.setValue(picture, dataObj.get(picture));

@@ -167,7 +167,7 @@ public class DefaultFrameworkPlugin extends DefaultMallBasePlugin implements Sea
         switch (controlKey) {
             case SEARCHCLICKPANEL:
                 //搜索
-                Search search = getView().getControl("search");
+                Search search = getView().getControl(Search);
                 doSearch(search.getSearchKey());
                 setNavVisible(Boolean.TRUE);
                 break;
@@ -271,7 +271,7 @@ public class DefaultFrameworkPlugin extends DefaultMallBasePlugin implements Sea
         if (loginInfo != null) {
             // The joined path is "supplierid.id". A zero id leaves the relation unbound, because
             // bindSupplyRel returns at once.
-            long supplyRelId = DynamicObjectUtils.getLong(loginInfo, String.join(".", String.join(".", "supplierid", "id")));
+            long supplyRelId = DynamicObjectUtils.getLong(loginInfo, String.join(".", "supplierid", "id"));
             bindSupplyRel(supplyRelId);
         } else {
             //没有获取到当前登录缓存的公司信息，则取第一个
@@ -285,7 +285,7 @@ public class DefaultFrameworkPlugin extends DefaultMallBasePlugin implements Sea
      */
     private void initSearchType() {
         DynamicObject dataEntity = this.getModel().getDataEntity(true);
-        String searchType = DynamicObjectUtils.getString(dataEntity, "searchtype");
+        String searchType = DynamicObjectUtils.getString(dataEntity, SEARCHTYPE);
         String selectedNum;
         if (StringUtils.isEmpty(searchType)) {
             boolean enableItemSpu = SysParamsUtil.getEnableItemSpu();
@@ -456,7 +456,7 @@ public class DefaultFrameworkPlugin extends DefaultMallBasePlugin implements Sea
             itemMap.put("zh_TW", "請輸入商品名稱、編碼、條碼");
         }
         fieldMap.put("emptytip", itemMap);
-        this.getView().updateControlMetadata("search", fieldMap);
+        this.getView().updateControlMetadata(Search, fieldMap);
     }
 
     //供货关系数据
