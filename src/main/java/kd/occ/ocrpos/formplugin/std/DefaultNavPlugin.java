@@ -89,18 +89,18 @@ public class DefaultNavPlugin extends DefaultNavBasePlugin
 	public void click(EventObject evt)
 	{
 		Object source = evt.getSource();	
-		String ver = "";
+		String controlKey = "";
 		if (source instanceof Control)
 		{
 			// 根据key获取对应的导航传值
-			ver = ((Control) source).getKey();
+			controlKey = ((Control) source).getKey();
 			if (source instanceof Label)
 			{
 				// Stripping "_title" gives the container key that holds the nav value.
-				ver=ver.replace("_title", "");
+				controlKey=controlKey.replace("_title", "");
 			}
 		}
-		if(kd.bos.util.StringUtils.isEmpty(ver)) {
+		if(kd.bos.util.StringUtils.isEmpty(controlKey)) {
 			return;
 		}
 		//处理样式
@@ -109,15 +109,15 @@ public class DefaultNavPlugin extends DefaultNavBasePlugin
 			super.setClickedStyle(mLastClick,false);
 		}
 		//先获取导航功能那的链接详细信息
-		NavItem navItem= getNavValue(ver);
+		NavItem navItem= getNavValue(controlKey);
 		// The highlight always goes on the title label, whether the container or its label was
 		// clicked.
-		if (!ver.contains("_title")) {
-			 ver=String.join("", ver,"_title");
+		if (!controlKey.contains("_title")) {
+			 controlKey=String.join("", controlKey,"_title");
 		}
-		super.setClickedStyle(ver,true);
+		super.setClickedStyle(controlKey,true);
 		//存储当前点击项目的标识
-		getModel().setValue("nav_m_last", ver);
+		getModel().setValue("nav_m_last", controlKey);
 		// Only main items rebuild the sub-menu; clicking a sub item leaves it as is. The first page
 		// chosen when the bars were bound on opening stays, so home opens it again.
 		if (navItem.isMain()) {
