@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.host.Host;
 
-/** Jobs 18 and 19: the public calls, made as the launcher's call step makes them. */
+/** The public calls, made as the launcher's call step makes them. */
 class PublicCallsTest {
 
     @BeforeEach

@@ -21,7 +21,7 @@ import kd.bos.mvc.list.AbstractListView;
 import kd.occ.ocrpos.Mall;
 import kd.occ.ocrpos.formplugin.fxdefine.MallFrameworkDefineListPlugin;
 
-/** Jobs 12 to 15: framework definitions, their list and enabling, and nav bar administration. */
+/** Framework definitions, their list and enabling, and nav bar administration. */
 class AdministrationTest {
 
     @BeforeEach

@@ -19,7 +19,7 @@ import kd.bos.form.IFormView;
 import kd.bos.mvc.form.FormView;
 import kd.occ.ocrpos.Mall;
 
-/** Jobs 16 and 17: the light page designer and the module settings forms it shows. */
+/** The light page designer and the module settings forms it shows. */
 class DesignerTest {
     private FormView designer;
 

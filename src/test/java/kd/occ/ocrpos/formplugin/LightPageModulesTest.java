@@ -20,7 +20,7 @@ import kd.bos.mvc.form.FormView;
 import kd.occ.ocrpos.Mall;
 import kd.occ.ocrpos.business.helper.LightPageServiceHelper;
 
-/** Jobs 7 to 11: the light page and its display modules. */
+/** The light page and its display modules. */
 class LightPageModulesTest {
 
     @BeforeEach

@@ -23,7 +23,7 @@ import kd.occ.ocrpos.Mall;
 import kd.occ.ocrpos.common.MallFormOpener;
 import kd.occ.ocrpos.common.MallFormShowParameter;
 
-/** Jobs 1 to 5: b2b_mall, the mall frame, navigation, search and the header buttons. */
+/** The b2b_mall page, the mall frame, navigation, search and the header buttons. */
 class StorefrontTest {
     private static final String FRAME = "ocrpos_mallframe";
 

@@ -17,7 +17,7 @@ import kd.bos.mvc.list.AbstractListView;
 import kd.occ.ocbase.business.b2b.B2BUserHelper;
 import kd.occ.ocrpos.Mall;
 
-/** Job 6: switching the supply relation through ocrpos_switchsupply. */
+/** Switching the supply relation through ocrpos_switchsupply. */
 class SwitchSupplyTest {
     private FormView frame;
     private AbstractListView list;
